@@ -286,6 +286,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                     FragmentManager manager = getSupportFragmentManager(); // создание компонента Фрагмента
                     FragmentTransaction transaction = manager.beginTransaction(); // создание транзакции
                     SelectedFragment selectedFragment = new SelectedFragment(); // текущий фрагмент
+                    selectedFragment.setLock(mVideoAD1);
                     transaction.replace(R.id.layout, selectedFragment, "selected_fragment"); // добавление фрагмента в контейнер <LinearLayout....>
                     transaction.addToBackStack(null);
                     transaction.commit(); // применение транзакции

@@ -83,6 +83,13 @@ public class SelectionTest {
         Screens.press(selection.imageView2);
         assertTrue(Screens.screen(main) instanceof CameraFragment0);
         assertEquals(2, main.indexFrame);
+
+        // A later visit to the selection screen still shows frame 2 open.
+        main.onBackPressed();
+        Screens.idle();
+        Screens.press(selection.imageViewBack);
+        Screens.press(main.findViewById(R.id.imageView1));
+        assertTrue(open.sameAs(pixels(((SelectedFragment) Screens.screen(main)).imageView2)));
     }
 
     @Test
