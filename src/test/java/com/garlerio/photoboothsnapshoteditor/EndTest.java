@@ -41,10 +41,6 @@ public class EndTest {
         return (EndFragment) Screens.screen(main);
     }
 
-    private static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
     @Test
     public void showsTheFourPhotosUnderFrameTwoAndBackReturns() {
         EndFragment end = endScreen(2);
@@ -52,10 +48,10 @@ public class EndTest {
         int[] views = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4};
         for (int i = 0; i < 4; i++) {
             Bitmap photo = BitmapFactory.decodeFile(CameraFragment0.BASE_PATH + "photo" + (i + 1) + ".png");
-            assertTrue(photo.sameAs(shown((ImageView) end.getView().findViewById(views[i]))));
+            assertTrue(photo.sameAs(Screens.shown((ImageView) end.getView().findViewById(views[i]))));
         }
         Bitmap frame2 = ((BitmapDrawable) main.getResources().getDrawable(R.drawable.frame2)).getBitmap();
-        assertTrue(frame2.sameAs(shown(end.imageViewResult)));
+        assertTrue(frame2.sameAs(Screens.shown(end.imageViewResult)));
 
         Screens.press(end.imageViewBack);
         assertTrue(Screens.screen(main) instanceof CameraFragment0);

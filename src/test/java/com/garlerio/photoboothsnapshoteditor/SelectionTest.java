@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.widget.ImageView;
 
 import com.unity3d.ads.UnityAds;
 
@@ -35,10 +34,6 @@ public class SelectionTest {
 
     private Fragment dialog() {
         return main.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
-    }
-
-    private Bitmap pixels(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     @Test
@@ -71,12 +66,12 @@ public class SelectionTest {
 
     @Test
     public void theVideoUnlocksFrameTwo() {
-        Bitmap locked = pixels(selection.imageView2);
+        Bitmap locked = Screens.shown(selection.imageView2);
         Screens.press(selection.imageView2);
         Screens.press(dialog().getView().findViewById(R.id.imageViewVideo));
 
         assertNull(dialog());
-        Bitmap open = pixels(selection.imageView2);
+        Bitmap open = Screens.shown(selection.imageView2);
         assertFalse(open.sameAs(locked));
         assertTrue(open.sameAs(((BitmapDrawable) main.getResources().getDrawable(R.drawable.btn_menu1)).getBitmap()));
 
@@ -89,7 +84,7 @@ public class SelectionTest {
         Screens.idle();
         Screens.press(selection.imageViewBack);
         Screens.press(main.findViewById(R.id.imageView1));
-        assertTrue(open.sameAs(pixels(((SelectedFragment) Screens.screen(main)).imageView2)));
+        assertTrue(open.sameAs(Screens.shown(((SelectedFragment) Screens.screen(main)).imageView2)));
     }
 
     @Test
