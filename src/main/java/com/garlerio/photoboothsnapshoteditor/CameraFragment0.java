@@ -230,7 +230,8 @@ public class CameraFragment0 extends Fragment implements SurfaceHolder.Callback,
 
     /**
      * Overwrites photo<indexPhoto>.png. PNG is lossless, so the quality value 70 has no effect. A
-     * failed save only shows a toast; the index still advances.
+     * failed save shows a toast and brings Fire back without advancing the index, so OK stays
+     * refused until a new sequence saves all four.
      */
     private void SaveBitmap(Bitmap bitmap) {
         File pic = new File(BASE_PATH +"photo"+ indexPhoto + ".png");
@@ -243,10 +244,15 @@ public class CameraFragment0 extends Fragment implements SurfaceHolder.Callback,
             boolean save = bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
             if (!save) {
                 Toast.makeText(getActivity().getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
+                fos.close();
+                imageViewFire.setVisibility(View.VISIBLE);
+                return;
             }
             fos.close();
         } catch (Exception ex) {
             Toast.makeText(getActivity().getApplicationContext(), "Save ERROR", Toast.LENGTH_SHORT).show();
+            imageViewFire.setVisibility(View.VISIBLE);
+            return;
         }
         indexPhoto++;
         // After the fourth photo the Fire button returns. Otherwise the next countdown starts on
@@ -340,6 +346,12 @@ public class CameraFragment0 extends Fragment implements SurfaceHolder.Callback,
                         }
                         break;
                 }
+                break;
+            // A cancelled press ends without a lift, so it only stops the shake and undoes the
+            // dimming.
+            case MotionEvent.ACTION_CANCEL:
+                view.clearAnimation();
+                view.setAlpha(1f);
                 break;
         }
 

@@ -50,6 +50,10 @@ public class DialogFragment extends Fragment implements View.OnTouchListener {
                         break;
                 }
                 break;
+            // A cancelled press ends without a lift, so it only undoes the dimming.
+            case MotionEvent.ACTION_CANCEL:
+                view.setAlpha(1f);
+                break;
         }
         return true;
     }

@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Result screen. It shows the four saved photos, and each share button saves a snapshot of
@@ -67,23 +67,27 @@ public class EndFragment extends Fragment implements View.OnTouchListener {
             File pathFile1 = new File(CameraFragment0.BASE_PATH + "photo1.png");
             FileInputStream fis = new FileInputStream(pathFile1);
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             imageView1.setImageBitmap(bitmap);
 
             File pathFile2 = new File(CameraFragment0.BASE_PATH + "photo2.png");
              fis = new FileInputStream(pathFile2);
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             imageView2.setImageBitmap(bitmap);
 
             File pathFile3 = new File(CameraFragment0.BASE_PATH + "photo3.png");
              fis = new FileInputStream(pathFile3);
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             imageView3.setImageBitmap(bitmap);
 
             File pathFile4 = new File(CameraFragment0.BASE_PATH + "photo4.png");
              fis = new FileInputStream(pathFile4);
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             imageView4.setImageBitmap(bitmap);
-        }catch (FileNotFoundException ex){
+        }catch (IOException ex){
 
         }
 
@@ -118,8 +122,8 @@ public class EndFragment extends Fragment implements View.OnTouchListener {
     }
 
     /**
-     * Overwrites result.png on every call, writing JPEG data at quality 100. A failure only shows
-     * a toast, and the caller still notifies the activity.
+     * Overwrites result.png on every call, writing PNG data. A failure only shows a toast, and the
+     * caller still notifies the activity.
      */
     public void SaveBitmap( Bitmap bitmap) {
         File pic = new File(CameraFragment0.BASE_PATH + "result.png");
@@ -128,12 +132,14 @@ public class EndFragment extends Fragment implements View.OnTouchListener {
                 pic.getParentFile().mkdirs();
             pic.createNewFile();
             FileOutputStream fos = new FileOutputStream(pic);
-
-            boolean save = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            if (!save) {
-                Toast.makeText(getActivity().getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
+            try {
+                boolean save = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!save) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
         } catch (Exception ex) {
             Toast.makeText(getActivity().getApplicationContext(), "Save ERROR", Toast.LENGTH_SHORT).show();
         }
@@ -212,6 +218,10 @@ public class EndFragment extends Fragment implements View.OnTouchListener {
                         break;
                 }
 
+                break;
+            // A cancelled press ends without a lift, so it only undoes the dimming.
+            case MotionEvent.ACTION_CANCEL:
+                view.setAlpha(1f);
                 break;
         }
 

@@ -137,13 +137,17 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
         initializeSoundEffects(this);
 
-        FragmentManager manager = getSupportFragmentManager(); // создание компонента Фрагмента
-        FragmentTransaction transaction = manager.beginTransaction(); // создание транзакции
-        StartFragment startFragment = new StartFragment(); // текущий фрагмент
-        // Added rather than replaced and kept off the back stack, so Back on the start screen
-        // falls through to the default handling.
-        transaction.add(R.id.layout, startFragment, "start_fragment"); // добавление фрагмента в контейнер <LinearLayout....>
-        transaction.commit(); // применение транзакции
+        // A recreated activity gets its screens back from savedInstanceState, so the start screen
+        // is added only on a fresh start.
+        if (savedInstanceState == null) {
+            FragmentManager manager = getSupportFragmentManager(); // создание компонента Фрагмента
+            FragmentTransaction transaction = manager.beginTransaction(); // создание транзакции
+            StartFragment startFragment = new StartFragment(); // текущий фрагмент
+            // Added rather than replaced and kept off the back stack, so Back on the start screen
+            // falls through to the default handling.
+            transaction.add(R.id.layout, startFragment, "start_fragment"); // добавление фрагмента в контейнер <LinearLayout....>
+            transaction.commit(); // применение транзакции
+        }
 
         // The start screen is already shown. isPermission stays false until the user grants both
         // permissions, and start button 1 asks again.
@@ -256,6 +260,12 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         soundMap = new HashMap<Integer, Integer>();
         // SoundPool loads asynchronously, so a tap before loading finishes plays nothing.
         soundMap.put(HIT_SOUND_ID, soundPool.load(context, R.raw.hit, 1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     /**
@@ -459,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     private void shareResult() {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/gif");
+        share.setType("image/png");
         // Shares result.png from CameraFragment0.BASE_PATH as a file URI.
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(CameraFragment0.BASE_PATH + "result.png")));
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
@@ -473,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         // nothing is sent.
         if (isAppInstall(pack)) {
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/gif");
+            share.setType("image/png");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(CameraFragment0.BASE_PATH + "result.png")));
             share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
             share.setPackage(pack);

@@ -120,6 +120,10 @@ public class SelectedFragment extends Fragment implements View.OnTouchListener {
                         break; // конец конкретной конфигурации
                 }
                 break; // конец конфигурации                                                                 MotionEvent.ACTION_UP
+            // A cancelled press ends without a lift, so it only undoes the dimming.
+            case MotionEvent.ACTION_CANCEL:
+                view.setAlpha(1f);
+                break;
         }
         // Returning true consumes ACTION_DOWN, which is needed to receive the matching ACTION_UP.
         return true; // определение клика и смены стиля кнопки

@@ -23,6 +23,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     boolean Started; // идентификатор для запуска игры, чтобы не запустить её повторно
     InterstitialAd mInterstitialAd; // реклама Admob
+    Handler DelayedStart; // класс паузы перед запуском игры
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        Handler DelayedStart = new Handler(); // класс паузы перед запуском игры
+        DelayedStart = new Handler(); // класс паузы перед запуском игры
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -81,6 +82,13 @@ public class SplashActivity extends AppCompatActivity {
         DelayedStart.postDelayed(r, 5000); // максимальное время ожидания рекламы перед запуском игры
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is left before the delay ends starts nothing.
+        DelayedStart.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -63,6 +63,10 @@ public class StartFragment extends Fragment implements View.OnTouchListener {
                         break;
                 }
                 break;
+            // A cancelled press ends without a lift, so it only undoes the dimming.
+            case MotionEvent.ACTION_CANCEL:
+                view.setAlpha(1f);
+                break;
         }
         // Returning true consumes ACTION_DOWN, which is needed to receive the matching ACTION_UP.
         return true;

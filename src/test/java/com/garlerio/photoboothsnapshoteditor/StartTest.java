@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,5 +34,17 @@ public class StartTest {
         Screens.idle();
         assertTrue(Screens.screen(main) instanceof StartFragment);
         assertTrue(Screens.screen(main).isVisible());
+    }
+
+    @Test
+    public void recreatedMainActivityKeepsItsRestoredScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.press(controller.get().findViewById(R.id.imageView1));
+
+        MainActivity main = controller.recreate().get();
+        Screens.idle();
+        assertTrue(Screens.screen(main) instanceof SelectedFragment);
     }
 }
