@@ -242,13 +242,12 @@ public class CameraFragment0 extends Fragment implements SurfaceHolder.Callback,
             FileOutputStream fos = new FileOutputStream(pic);
 
             boolean save = bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
+            fos.close();
             if (!save) {
                 Toast.makeText(getActivity().getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
-                fos.close();
                 imageViewFire.setVisibility(View.VISIBLE);
                 return;
             }
-            fos.close();
         } catch (Exception ex) {
             Toast.makeText(getActivity().getApplicationContext(), "Save ERROR", Toast.LENGTH_SHORT).show();
             imageViewFire.setVisibility(View.VISIBLE);
