@@ -453,13 +453,13 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                 onBackPressed();
                 break;
             case 1:
-                shareResult("com.instagram.android");
+                shareResult(APP_Insta);
                 break;
             case 2:
-                shareResult("com.vkontakte.android");
+                shareResult(APP_VK);
                 break;
             case 3:
-                shareResult("com.facebook.android");
+                shareResult(APP_FB);
                 break;
             case 4:
                 shareResult();
