@@ -55,8 +55,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onAdClosed() { // запуск игры после закрытия рекламы
                 // MainActivity starts only after the ad closes, and the splash finishes so Back
                 // does not return here.
-                Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class); // старт игры из SplashActivity
-                startActivity(MainActivity); // запуск игровой сессии
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class); // старт игры из SplashActivity
+                startActivity(intent); // запуск игровой сессии
                 finish(); // конец SplashActivity
             }
 
@@ -71,8 +71,8 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 if (!Started) { // если игра не начата
                     Started = true; // идентификатор начала игры
-                    Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class); // старт игры из SplashActivity
-                    startActivity(MainActivity); // запуск игровой сессии
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class); // старт игры из SplashActivity
+                    startActivity(intent); // запуск игровой сессии
                     finish(); // конец SplashActivity
                 }
 
