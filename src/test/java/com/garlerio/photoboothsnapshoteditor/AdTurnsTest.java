@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: forward steps count toward an AdMob turn, back steps alternate Appache and AdMob. */
+/** Forward steps count toward an AdMob turn, back steps alternate Appache and AdMob. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTurnsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Job 6: the camera screen. */
+/** The camera screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 7: the end screen and sharing. */
+/** The end screen and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class EndTest {
 

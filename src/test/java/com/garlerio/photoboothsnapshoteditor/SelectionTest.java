@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: frame selection and the frame-2 unlock dialog, and Back with the dialog open. */
+/** Frame selection and the frame-2 unlock dialog, and Back with the dialog open. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 2, 3, 9 and Back on the start screen. */
+/** Permissions, the start screen's buttons, the click sound and Back on the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 

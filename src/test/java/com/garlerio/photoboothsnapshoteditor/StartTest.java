@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the launcher leads to MainActivity's start screen. */
+/** The launcher leads to MainActivity's start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
